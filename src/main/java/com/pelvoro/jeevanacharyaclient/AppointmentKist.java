@@ -192,7 +192,7 @@ public class AppointmentKist extends AppCompatActivity {
             case R.id.add:
                 handled = true;
                 // Open the add appointment page
-                Intent appntadd=new Intent(AppointmentKist.this,AppointmentAdd.class);
+                Intent appntadd=new Intent(AppointmentKist.this,BookAppointment.class);
                 startActivity(appntadd);
                 break;
             default:

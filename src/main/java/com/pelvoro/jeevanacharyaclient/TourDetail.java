@@ -97,7 +97,7 @@ public class TourDetail extends AppCompatActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.reschedule_btn:
-                Intent rescedule = new Intent(this,AppointmentAdd.class);
+                Intent rescedule = new Intent(this,BookAppointment.class);
                 startActivity(rescedule);
                 break;
         }
