@@ -37,16 +37,12 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
-        server = ApiServer.start(seed());
+        server = ApiServer.start();
     }
 
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    protected String seed() {
-        return "data.json";
     }
 
     /** Stores what a login stores, for a user of the seed data. */
