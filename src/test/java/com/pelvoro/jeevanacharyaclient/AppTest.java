@@ -82,6 +82,8 @@ public abstract class AppTest {
 
     /** Taps the row at this adapter position, as a finger would. */
     protected static void tapRow(RecyclerView list, int position) {
+        waitFor(() -> list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
         waitFor(() -> list.getLayoutManager().findViewByPosition(position) != null);
         View row = list.getLayoutManager().findViewByPosition(position);
         float x = row.getLeft() + row.getWidth() / 2f;
