@@ -70,8 +70,9 @@ public class GalleryTest extends AppTest {
         assertShows(gallery, "Online Talks");
         tapRow(gallery.findViewById(R.id.recycler_view), 0);
         waitFor(() -> shadowOf(getApplication()).peekNextStartedActivity() != null);
-        PhotoAlbum album = next(PhotoAlbum.class);
-        album.onImageClick(1);
+        RecyclerView grid = next(PhotoAlbum.class).findViewById(R.id.rv);
+        waitFor(() -> grid.getLayoutManager().findViewByPosition(1) != null);
+        grid.getLayoutManager().findViewByPosition(1).performClick();
         VideoPlay play = next(VideoPlay.class);
         VideoView video = play.findViewById(R.id.videoview);
         assertEquals("https://www.gallery-service.example/videos/evening-talk-1.mp4", shadowOf(video).getVideoURIString());
@@ -80,7 +81,9 @@ public class GalleryTest extends AppTest {
 
         tapRow(gallery.findViewById(R.id.recycler_view), 1);
         waitFor(() -> shadowOf(getApplication()).peekNextStartedActivity() != null);
-        next(PhotoAlbum.class).onImageClick(0);
+        RecyclerView youtube = next(PhotoAlbum.class).findViewById(R.id.rv);
+        waitFor(() -> youtube.getLayoutManager().findViewByPosition(0) != null);
+        youtube.getLayoutManager().findViewByPosition(0).performClick();
         WebView web = next(YoutubePlayer.class).findViewById(R.id.webview);
         assertEquals("https://www.youtube.com/embed/stubVideoA1?playlist=stubVideoB2", shadowOf(web).getLastLoadedUrl());
     }
