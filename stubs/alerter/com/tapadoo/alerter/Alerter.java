@@ -59,7 +59,7 @@ public final class Alerter {
         bar.setBackgroundColor(ContextCompat.getColor(activity, backgroundColorRes));
         ImageView icon = new ImageView(activity);
         icon.setImageResource(iconRes);
-        bar.addView(icon);
+        bar.addView(icon, new LinearLayout.LayoutParams(padding * 3, padding * 3));
         LinearLayout texts = new LinearLayout(activity);
         texts.setOrientation(LinearLayout.VERTICAL);
         texts.setPadding(padding, 0, 0, 0);
