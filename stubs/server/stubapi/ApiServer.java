@@ -136,10 +136,10 @@ public final class ApiServer {
                 return list("eventupcomingprogram", rows(state.getJSONArray("tours"), null, null, base,
                         "id", "trip_name", "start_date", "end_date", "destinations", "created_on"));
             case "tourprogramdetail":
-                return list("eventprogramdetail_list", rows(state.getJSONArray("tours"), "id", id, base,
+                return listFound("eventprogramdetail_list", "id " + id, rows(state.getJSONArray("tours"), "id", id, base,
                         "created_on", "start_date", "end_date", "plan_details", "appointment", "thumbnail", "trip_name"));
             case "photoalbum":
-                return list("photoalbum", rows(state.getJSONArray("albums"), "media_type", mediaType, base,
+                return listFound("photoalbum", "media_type " + mediaType, rows(state.getJSONArray("albums"), "media_type", mediaType, base,
                         "id", "name", "gallery_count", "category_image"));
             case "messageoftheday":
                 return list("photolist", rows(state.getJSONArray("messages"), null, null, base,
@@ -291,10 +291,12 @@ public final class ApiServer {
             }
             out.put(copy);
         }
-        if (key != null && !key.equals("user") && out.length() == 0) {
-            throw new JSONException("No record found for " + key + " " + value);
-        }
         return out;
+    }
+
+    /** Like list, but a lookup that matched no row is refused. */
+    private static JSONObject listFound(String name, String lookup, JSONArray rows) throws JSONException {
+        return rows.length() == 0 ? fail("No record found for " + lookup) : list(name, rows);
     }
 
     private static JSONObject list(String name, JSONArray rows) throws JSONException {
