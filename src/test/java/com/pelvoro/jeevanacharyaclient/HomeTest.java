@@ -18,7 +18,6 @@ public class HomeTest extends AppTest {
     @Test
     public void homeShowsTitleTilesAndDrawerWithLoginItem() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.findViewById(R.id.drawer);
         ((android.support.v4.widget.DrawerLayout) home.findViewById(R.id.drawer)).openDrawer(GravityCompat.START, false);
         assertEquals("Jeevanacharya", home.getSupportActionBar().getTitle());
         for (String tile : new String[] {"About Us", "Way Of Life", "Message Of The Day", "Photo Gallery", "Video Gallery"}) {
