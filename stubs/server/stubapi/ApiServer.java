@@ -46,19 +46,25 @@ public final class ApiServer {
     private ApiServer(File dir, String data) throws Exception {
         this.dir = dir;
         state = new JSONObject(new String(Files.readAllBytes(dir.toPath().resolve(data)), StandardCharsets.UTF_8));
+        server = listen();
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** An HTTPS server, not yet started, on 127.0.0.1:443 with the keystore of the stubs folder. */
+    public static HttpsServer listen() throws Exception {
         char[] password = "stubpass".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("JKS");
-        try (FileInputStream in = new FileInputStream(new File(dir, "keystore.jks"))) {
+        try (FileInputStream in = new FileInputStream(new File(System.getProperty("stubs.dir", "stubs"), "keystore.jks"))) {
             keyStore.load(in, password);
         }
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keys.init(keyStore, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(keys.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        server.createContext("/", this::handle);
-        server.start();
+        return server;
     }
 
     /** Starts the server on the files of the stubs folder, named by the stubs.dir property. */

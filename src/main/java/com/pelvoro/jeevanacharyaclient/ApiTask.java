@@ -112,6 +112,11 @@ public abstract class ApiTask extends AsyncTask<Void, Integer, String> {
     @Override
     protected void onPostExecute(String result) {
         Log.i("response from server", result);
+        // A screen left or rotated during the post is destroyed; its dialog and views are no
+        // longer touched.
+        if (activity.isDestroyed()) {
+            return;
+        }
         progress.dismiss();
         try {
             JSONObject reply = new JSONObject(result);

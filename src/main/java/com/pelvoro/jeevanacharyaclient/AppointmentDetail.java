@@ -171,6 +171,11 @@ public class AppointmentDetail extends AppCompatActivity implements View.OnClick
         @Override
         protected void onPostExecute(String result) {
             Log.e("*********", "Response from server: " + result);
+            // A screen left or rotated during the load is destroyed; its dialog and views are
+            // no longer touched.
+            if (isDestroyed()) {
+                return;
+            }
             progress.dismiss();
             Log.i("response from server", result);
             // Wrapping the reply in brackets lets a single object parse as a one-element array.
@@ -232,7 +237,7 @@ public class AppointmentDetail extends AppCompatActivity implements View.OnClick
                     }
                 }
                 // idd holds the success value of the last element. Only "1" fills the views.
-                if (idd.equals("1")) {
+                if ("1".equals(idd)) {
                     eventdate.setText(evedate);
                     eventlocation.setText(eveplace);
                     eventname.setText(evename);
@@ -247,16 +252,16 @@ public class AppointmentDetail extends AppCompatActivity implements View.OnClick
                     birthplace.setText(userbirthplace);
                     // Status codes 1 to 4 map to a label and a colour. Any other value leaves the
                     // status view as the layout set it.
-                    if (appointmentstatus.equals("1")) {
+                    if ("1".equals(appointmentstatus)) {
                         status.setTextColor(getResources().getColor(R.color.orange));
                         status.setText("PENDING");
-                    } else if (appointmentstatus.equals("2")) {
+                    } else if ("2".equals(appointmentstatus)) {
                         status.setTextColor(getResources().getColor(R.color.green));
                         status.setText("CONFIRMED");
-                    } else if (appointmentstatus.equals("3")) {
+                    } else if ("3".equals(appointmentstatus)) {
                         status.setTextColor(getResources().getColor(R.color.red));
                         status.setText("CANCELLED");
-                    } else if (appointmentstatus.equals("4")) {
+                    } else if ("4".equals(appointmentstatus)) {
                         status.setTextColor(getResources().getColor(R.color.blue));
                         status.setText("RE-SCHEDULED");
                     }

@@ -20,6 +20,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tapadoo.alerter.Alerter;
 
@@ -285,6 +286,11 @@ public class AppointmentKist extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             Log.e("*********", "Response from server: " + result);
+            // A screen left or rotated during the load is destroyed; its dialog and views are
+            // no longer touched.
+            if (isDestroyed()) {
+                return;
+            }
             // The dialog is dismissed before parsing, so it closes even when the parse fails.
             progress.dismiss();
             Log.i("response from server",result);
@@ -330,8 +336,7 @@ public class AppointmentKist extends AppCompatActivity {
                                         if (childevents != null)
                                         {
                                             // Any missing key throws, which skips the remaining
-                                            // items and the notifyDataSetChanged call below. Rows
-                                            // added before the throw stay in the list.
+                                            // items. Rows added before the throw stay in the list.
                                             String id = childevents.getString("id");
                                             String uname = childevents.getString("name");
                                             String uemail = childevents.getString("email");
@@ -361,18 +366,20 @@ public class AppointmentKist extends AppCompatActivity {
                         emptyview.setVisibility(View.VISIBLE);
                     }
                 }
-                // idd holds the value from the last array element, so the adapter is notified only
+                // idd holds the value from the last array element, so the adapter is notified here
                 // when that element reported success.
-                if(idd.equals("1"))
+                if("1".equals(idd))
                 {
                     adapter.notifyDataSetChanged();
                 }
             }
             catch (JSONException ee)
             {
-                // Parse errors are only logged. The list keeps whatever was added before the
+                // A parse error shows a message. The list shows whatever was added before the
                 // error.
                 ee.printStackTrace();
+                adapter.notifyDataSetChanged();
+                Toast.makeText(getApplicationContext(), "Error Occurred Please Try Again!", Toast.LENGTH_LONG).show();
             }
             super.onPostExecute(result);
         }

@@ -20,6 +20,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tapadoo.alerter.Alerter;
 
@@ -266,12 +267,17 @@ public class EnquiryForm extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             Log.e("*********", "Response from server: " + result);
+            // A screen left or rotated during the load is destroyed; its dialog and views are
+            // no longer touched.
+            if (isDestroyed()) {
+                return;
+            }
             // Dismissed before parsing so the dialog closes even when the JSON below throws.
             progress.dismiss();
             Log.i("response from server", result);
             // Brackets make a single top-level JSON object parse as a one-element array. A non-200
-            // message or exception text from getlist is not JSON, so JSONArray throws here, the
-            // catch logs it, and the list stays empty.
+            // message or exception text from getlist is not JSON, so JSONArray throws here and the
+            // catch shows an error.
             String resp = "[" + result + "]";
             try {
 
@@ -329,12 +335,14 @@ public class EnquiryForm extends AppCompatActivity {
                     }
                 }
                 // idd holds the "success" value of the last element parsed. With the wrapper there
-                // is only one, so the adapter is told to redraw only after a successful response.
-                if (idd.equals("1")) {
+                // is only one, so the adapter is told to redraw after a successful response.
+                if ("1".equals(idd)) {
                     adapter.notifyDataSetChanged();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
+                Toast.makeText(getApplicationContext(), "Error Occurred Please Try Again!", Toast.LENGTH_LONG).show();
             }
             super.onPostExecute(result);
         }

@@ -174,6 +174,11 @@ public class TourDetail extends AppCompatActivity implements View.OnClickListene
         @Override
         protected void onPostExecute(String result) {
             Log.e("*********", "Response from server: " + result);
+            // A screen left or rotated during the load is destroyed; its dialog and views are
+            // no longer touched.
+            if (isDestroyed()) {
+                return;
+            }
             // Dismissed before parsing, so the dialog closes even when parsing throws.
             progress.dismiss();
             Log.i("response from server", result);
@@ -230,7 +235,7 @@ public class TourDetail extends AppCompatActivity implements View.OnClickListene
                 }
                 // Uses the status from the last parsed reply. Anything other than "1" closes the
                 // screen after the alert has been shown.
-                if (idd.equals("1")) {
+                if ("1".equals(idd)) {
                     // Glide loads the thumbnail asynchronously. The text fields are set
                     // immediately from the parsed values.
                     Glide.with(TourDetail.this).load(thumb).centerCrop().into(headerimg);

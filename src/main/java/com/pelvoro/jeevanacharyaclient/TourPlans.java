@@ -18,6 +18,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tapadoo.alerter.Alerter;
 
@@ -245,6 +246,11 @@ public class TourPlans extends AppCompatActivity  {
         @Override
         protected void onPostExecute(String result) {
             Log.e("*********", "Response from server: " + result);
+            // A screen left or rotated during the load is destroyed; its dialog and views are
+            // no longer touched.
+            if (isDestroyed()) {
+                return;
+            }
             // Dismissed before parsing so the dialog closes even if parsing throws.
             progress.dismiss();
             Log.i("response from server", result);
@@ -300,13 +306,15 @@ public class TourPlans extends AppCompatActivity  {
                         emptyview.setVisibility(View.VISIBLE);
                     }
                 }
-                // Notifies only when the last reply reported success, so the adapter refreshes
+                // Notifies when the last reply reported success, so the adapter refreshes
                 // once after all items have been added.
-                if (idd.equals("1")) {
+                if ("1".equals(idd)) {
                     adapter.notifyDataSetChanged();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                adapter.notifyDataSetChanged();
+                Toast.makeText(getApplicationContext(), "Error Occurred Please Try Again!", Toast.LENGTH_LONG).show();
             }
             super.onPostExecute(result);
         }

@@ -15,6 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpsServer;
+
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +37,7 @@ import stubapi.ApiServer;
 public abstract class AppTest {
 
     protected ApiServer server;
+    private HttpsServer fixed;
 
     @Before
     public void startServer() throws Exception {
@@ -43,6 +47,23 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        if (fixed != null) {
+            fixed.stop(0);
+        }
+    }
+
+    /** Swaps the stand-in API for a server that answers every call with status 200 and this body. */
+    protected void answerEveryCallWith(String body) throws Exception {
+        server.stop();
+        fixed = ApiServer.listen();
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        fixed.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        fixed.start();
     }
 
     /** Stores what a login stores, for a user of the seed data. */

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class AppointmentTest extends AppTest {
 
@@ -59,6 +61,19 @@ public class AppointmentTest extends AppTest {
         book.findViewById(R.id.submit_btn).performClick();
         assertShows(book, "Please enter a valid email");
         assertFalse(book.isFinishing());
+    }
+
+    @Test
+    public void listWithoutServerShowsAnErrorAndDetailWithoutEntriesStaysOpen() throws Exception {
+        server.stop();
+        Robolectric.buildActivity(AppointmentKist.class).setup();
+        waitFor(() -> "Error Occurred Please Try Again!".equals(ShadowToast.getTextOfLatestToast()));
+        answerEveryCallWith("{\"success\":\"1\",\"message\":\"Success\",\"data\":{\"appointmentdetails\":[]}}");
+        AppointmentDetail detail = Robolectric.buildActivity(AppointmentDetail.class,
+                new Intent().putExtra("program_id", "1")).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(detail, R.id.status));
+        assertFalse(detail.isFinishing());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
 
 public class EnquiryTest extends AppTest {
 
@@ -60,9 +61,12 @@ public class EnquiryTest extends AppTest {
     }
 
     @Test
-    public void listWithoutLoginShowsTheEmptyView() {
+    public void listWithoutLoginShowsTheEmptyViewAndWithoutServerAnError() {
         EnquiryForm list = Robolectric.buildActivity(EnquiryForm.class).setup().get();
         waitFor(() -> list.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.findViewById(R.id.appointment_recycler_view).getVisibility());
+        server.stop();
+        Robolectric.buildActivity(EnquiryForm.class).setup();
+        waitFor(() -> "Error Occurred Please Try Again!".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

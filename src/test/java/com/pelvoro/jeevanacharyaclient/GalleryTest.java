@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -61,6 +62,16 @@ public class GalleryTest extends AppTest {
         // The album's second photo is the blue circle, and its page takes on that blue.
         int color = ((ColorDrawable) shown.getBackground()).getColor();
         assertEquals(true, (color & 0xFF) > ((color >> 16) & 0xFF));
+    }
+
+    @Test
+    public void refusedAlbumShowsTheServersMessageAndKeepsTheGallery() throws Exception {
+        PhotoGallery gallery = open(R.id.jeevanacharya_photo);
+        assertShows(gallery, "Village Visits");
+        answerEveryCallWith("{\"success\":\"0\",\"message\":\"No such album\"}");
+        tapRow(gallery.findViewById(R.id.recycler_view), 0);
+        assertShows(gallery, "No such album");
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.recycler_view).getVisibility());
     }
 
     @Test

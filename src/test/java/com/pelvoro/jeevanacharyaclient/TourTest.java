@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubapi.ApiServer;
 
@@ -44,6 +49,19 @@ public class TourTest extends AppTest {
         TourDetail detail = Robolectric.buildActivity(TourDetail.class,
                 new Intent().putExtra("tour_id", "99")).setup().get();
         assertShows(detail, "No record found for id 99");
+        waitFor(detail::isFinishing);
+    }
+
+    @Test
+    public void detailLeftWhileLoadingOrGivenAnEmptyReplyDoesNotCrash() throws Exception {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Robolectric.buildActivity(TourDetail.class, new Intent().putExtra("tour_id", "2")).setup().pause().stop().destroy();
+        held.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        answerEveryCallWith("");
+        TourDetail detail = Robolectric.buildActivity(TourDetail.class, new Intent().putExtra("tour_id", "2")).setup().get();
         waitFor(detail::isFinishing);
     }
 

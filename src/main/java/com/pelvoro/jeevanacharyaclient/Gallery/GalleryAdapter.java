@@ -22,6 +22,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
     public GalleryAdapter(Context mContext, List<JeevanacharyaGllery> albumList) {
         this.mContext = mContext;
         this.albumList = albumList;
+        robotoBoldTypeface = Typeface.DEFAULT_BOLD;
     }
 
     @Override

@@ -24,6 +24,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 import com.pelvoro.jeevanacharyaclient.AndroidMultiPartEntity;
@@ -327,6 +328,11 @@ public class PhotoGallery extends AppCompatActivity implements ImageGalleryAdapt
         @Override
         protected void onPostExecute(String result) {
             Log.e("*********", "Response from server: " + result);
+            // A screen left or rotated during the load is destroyed; its dialog and views are
+            // no longer touched.
+            if (isDestroyed()) {
+                return;
+            }
 
             // The dialog is dismissed before parsing, so a JSON failure does not leave it on
             // screen.
@@ -355,10 +361,15 @@ public class PhotoGallery extends AppCompatActivity implements ImageGalleryAdapt
                     idd=	responseObject.getString("success");
                     mesg=responseObject.getString("message");
 
-                    // Any success value other than "1" hides the grid. Unlike LoadGallery, this
-                    // does not show the empty view.
+                    // Any success value other than "1" shows the server's message and leaves the
+                    // album grid as it is.
                     if(!idd.equals("1")){
-                        recyclerView.setVisibility(View.GONE);
+                        Alerter.create(PhotoGallery.this)
+                                .setTitle("Error")
+                                .setText(mesg)
+                                .setIcon(R.drawable.error)
+                                .setBackgroundColor(R.color.colorPrimary)
+                                .show();
                     }else {
 
 
@@ -426,7 +437,7 @@ public class PhotoGallery extends AppCompatActivity implements ImageGalleryAdapt
 
                 // idd holds the "success" value of the last object parsed in the loop above.
                 // Because resp wraps one response, that is the response's own flag.
-                if(idd.equals("1")){
+                if("1".equals(idd)){
                     Intent intent = new Intent(PhotoGallery.this, PhotoAlbum.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("KEY_TYPE", galerytype);
@@ -445,7 +456,7 @@ public class PhotoGallery extends AppCompatActivity implements ImageGalleryAdapt
             catch(JSONException exception)
             {
                 exception.printStackTrace();
-
+                Toast.makeText(getApplicationContext(), "Error Occurred Please Try Again!", Toast.LENGTH_LONG).show();
             }
 
 
@@ -565,6 +576,11 @@ public class PhotoGallery extends AppCompatActivity implements ImageGalleryAdapt
         @Override
         protected void onPostExecute(String result) {
             Log.e("*********", "Response from server: " + result);
+            // A screen left or rotated during the load is destroyed; its dialog and views are
+            // no longer touched.
+            if (isDestroyed()) {
+                return;
+            }
 
             progress.dismiss();
 
@@ -667,8 +683,8 @@ public class PhotoGallery extends AppCompatActivity implements ImageGalleryAdapt
 
 
                 // Items were appended to gallerylist during parsing, so the adapter is refreshed
-                // only after a successful response.
-                if(idd.equals("1")){
+                // after a successful response.
+                if("1".equals(idd)){
                     adapter.notifyDataSetChanged();
                 }
 
@@ -678,7 +694,8 @@ public class PhotoGallery extends AppCompatActivity implements ImageGalleryAdapt
             catch(JSONException exception)
             {
                 exception.printStackTrace();
-
+                adapter.notifyDataSetChanged();
+                Toast.makeText(getApplicationContext(), "Error Occurred Please Try Again!", Toast.LENGTH_LONG).show();
             }
 
 
