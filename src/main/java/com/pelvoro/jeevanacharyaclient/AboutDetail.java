@@ -20,7 +20,7 @@ public class AboutDetail extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aboutdetail);
-        mPrefs = getApplicationContext().getSharedPreferences("myAppPrefs", 0);
+        mPrefs = getApplicationContext().getSharedPreferences("myAppPrefs", MODE_PRIVATE);
         fromactivity = getIntent().getStringExtra("from");
         initUI();
         // The caller must pass a "from" extra, since equals is called on it directly. Any value

@@ -49,7 +49,7 @@ public class AppointmentDetail extends AppCompatActivity implements View.OnClick
         Intent intent = getIntent();
         appointmentid = intent.getStringExtra("program_id");
         tabname = intent.getStringExtra("tabname");
-        mPrefs = getApplicationContext().getSharedPreferences("myAppPrefs", 0);
+        mPrefs = getApplicationContext().getSharedPreferences("myAppPrefs", MODE_PRIVATE);
         // Falls back to an empty string when no token is stored. The request is still sent, and
         // the server's reply decides the outcome.
         oauth = mPrefs.getString("oauthtoken", "");
@@ -97,7 +97,7 @@ public class AppointmentDetail extends AppCompatActivity implements View.OnClick
 
         @Override
         protected void onPreExecute() {
-            progress = new ProgressDialog(AppointmentDetail.this, 3);
+            progress = new ProgressDialog(AppointmentDetail.this, ProgressDialog.THEME_HOLO_LIGHT);
             // Cannot be dismissed by the user. Only onPostExecute dismisses it, once the request
             // has finished.
             progress.setCancelable(false);

@@ -57,7 +57,7 @@ public class AppointmentKist extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.appointmentlist);
-        mPrefs = getApplicationContext().getSharedPreferences("myAppPrefs", 0);
+        mPrefs = getApplicationContext().getSharedPreferences("myAppPrefs", MODE_PRIVATE);
         // The token falls back to "" when none is stored, and that empty value is still posted as
         // is.
         oauth = mPrefs.getString("oauthtoken", "");
@@ -215,7 +215,7 @@ public class AppointmentKist extends AppCompatActivity {
         {
             // Clearing the list first
             appointmentlist.clear();
-            progress = new ProgressDialog(AppointmentKist.this, 3);
+            progress = new ProgressDialog(AppointmentKist.this, ProgressDialog.THEME_HOLO_LIGHT);
             // The dialog cannot be dismissed by the user; only onPostExecute closes it.
             progress.setCancelable(false);
             progress.setMessage("Loading...");

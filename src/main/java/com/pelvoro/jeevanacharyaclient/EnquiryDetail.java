@@ -18,7 +18,7 @@ public class EnquiryDetail extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.enquirydetail);
-        String oauth = getApplicationContext().getSharedPreferences("myAppPrefs", 0).getString("oauthtoken", "");
+        String oauth = getApplicationContext().getSharedPreferences("myAppPrefs", MODE_PRIVATE).getString("oauthtoken", "");
         uname = (TextView) findViewById(R.id.uname);
         uemail = (TextView) findViewById(R.id.uemail);
         uphone = (TextView) findViewById(R.id.uphone);

@@ -57,7 +57,7 @@ public class EnquiryForm extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contactus_enquiry);
         mPrefs = getApplicationContext().getSharedPreferences(
-                "myAppPrefs", 0);
+                "myAppPrefs", MODE_PRIVATE);
         oauth = mPrefs.getString("oauthtoken", "");
         initUI();
         if (isNetworkAvailable()) {

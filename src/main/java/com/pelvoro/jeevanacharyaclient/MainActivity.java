@@ -31,10 +31,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        // Mode 0 is MODE_PRIVATE. This is the same "myAppPrefs" file EnquiryForm reads its token
-        // from.
+        // This is the same "myAppPrefs" file EnquiryForm reads its token from.
         mPrefs = getApplicationContext().getSharedPreferences(
-                "myAppPrefs", 0);
+                "myAppPrefs", MODE_PRIVATE);
         usrname = mPrefs.getString("username", "");
         profileimg = mPrefs.getString("profile_img", "");
         // Login state is stored as the string "true" or "false" and is always compared with
@@ -116,7 +115,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // navigationView is assigned in onCreate, so it is set by the time onResume runs.
         Menu menu = navigationView.getMenu();
         mPrefs = getApplicationContext().getSharedPreferences(
-                "myAppPrefs", 0);
+                "myAppPrefs", MODE_PRIVATE);
         MenuItem login_logout = menu.findItem(R.id.logout);
         // Read again on resume because Login may have changed the flag while this activity was
         // paused.

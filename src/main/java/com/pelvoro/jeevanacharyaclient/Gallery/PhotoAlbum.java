@@ -31,7 +31,7 @@ public class PhotoAlbum extends AppCompatActivity implements ImageGalleryAdapter
     public static final String MEDIA_TYPE = "MEDIA_TYPE";
     /**
      * This field is static and shared by every PhotoAlbum, so it must be set before any thumbnail
-     * binds, because line 235 calls it.
+     * binds, because loadImageThumbnail calls it.
      */
     private static ImageGalleryAdapter.ImageThumbnailLoader imageThumbnailLoader;
     TextView emptyview;
@@ -66,8 +66,8 @@ public class PhotoAlbum extends AppCompatActivity implements ImageGalleryAdapter
         // The layout must be set before bindViews, because findViewById searches the inflated
         // content.
         setContentView(R.layout.activity_image_gallery);
-        // Mode 0 is MODE_PRIVATE. A missing token reads as "".
-        mPrefs = getApplicationContext().getSharedPreferences("myAppPrefs", 0);
+        // A missing token reads as "".
+        mPrefs = getApplicationContext().getSharedPreferences("myAppPrefs", MODE_PRIVATE);
         oauth = mPrefs.getString("oauthtoken", "");
         bindViews();
         setUpRecyclerView();

@@ -72,7 +72,7 @@ public class PhotoGallery extends AppCompatActivity implements ImageGalleryAdapt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photogallery);
         galerytype =getIntent().getStringExtra("galtype");
-        mPrefs = getApplicationContext().getSharedPreferences("myAppPrefs", 0);
+        mPrefs = getApplicationContext().getSharedPreferences("myAppPrefs", MODE_PRIVATE);
         oauth = mPrefs.getString("oauthtoken", "");
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         gallerylist = new ArrayList<>();
@@ -223,7 +223,7 @@ public class PhotoGallery extends AppCompatActivity implements ImageGalleryAdapt
             // album do not carry over.
             images.clear();
             videourl.clear();
-            progress = new ProgressDialog(PhotoGallery.this, 3);
+            progress = new ProgressDialog(PhotoGallery.this, ProgressDialog.THEME_HOLO_LIGHT);
             // The dialog cannot be dismissed by the user. It closes only in onPostExecute.
             progress.setCancelable(false);
             progress.setMessage("Loading...");
@@ -480,7 +480,7 @@ public class PhotoGallery extends AppCompatActivity implements ImageGalleryAdapt
 
             // Cleared before reloading so the adapter does not show duplicates.
             gallerylist.clear();
-            progress = new ProgressDialog(PhotoGallery.this, 3);
+            progress = new ProgressDialog(PhotoGallery.this, ProgressDialog.THEME_HOLO_LIGHT);
             progress.setCancelable(false);
             progress.setMessage("Loading...");
             //Show Progress Dialog
