@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.tapadoo.alerter.Alerter;
 
 import java.io.IOException;
-import java.nio.charset.Charset;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -88,8 +87,6 @@ public class AppointmentDetail extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View view) {
-        view.getId();
-
     }
 
     private class DetailProcess extends AsyncTask<Void, Integer, String> {
@@ -131,7 +128,6 @@ public class AppointmentDetail extends AppCompatActivity implements View.OnClick
             HttpPost httppost = new HttpPost(loginurl);
             Log.i("Calling URL", loginurl);
             String responseString = null;
-            Charset.forName("UTF-8");
             try {
                 AndroidMultiPartEntity entity = new AndroidMultiPartEntity(
                         new AndroidMultiPartEntity.ProgressListener() {

@@ -213,7 +213,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         });
 
-        navigationView.getHeaderView(0);
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
 

@@ -21,7 +21,6 @@ import com.bumptech.glide.Glide;
 import com.tapadoo.alerter.Alerter;
 
 import java.io.IOException;
-import java.nio.charset.Charset;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -141,7 +140,6 @@ public class TourDetail extends AppCompatActivity implements View.OnClickListene
             HttpPost httppost = new HttpPost(loginurl);
             Log.i("Calling URL",loginurl);
             String responseString = null;
-            Charset.forName("UTF-8");
             try {
                 AndroidMultiPartEntity entity = new AndroidMultiPartEntity(new AndroidMultiPartEntity.ProgressListener() {
                     @Override
