@@ -134,8 +134,7 @@ public class TourDetail extends AppCompatActivity implements View.OnClickListene
 
         @SuppressWarnings("deprecation")
         private String getlist() {
-            HttpClient httpclient;
-            httpclient = new DefaultHttpClient();
+            HttpClient httpclient = new DefaultHttpClient();
             String loginurl = "https://www.tourapp.example/api/users/tourprogramdetail";
             HttpPost httppost = new HttpPost(loginurl);
             Log.i("Calling URL",loginurl);

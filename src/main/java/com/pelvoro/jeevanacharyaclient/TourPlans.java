@@ -205,8 +205,7 @@ public class TourPlans extends AppCompatActivity  {
 
         @SuppressWarnings("deprecation")
         private String getlist() {
-            HttpClient httpclient;
-            httpclient = new DefaultHttpClient();
+            HttpClient httpclient = new DefaultHttpClient();
             url = "https://www.tourapp.example/api/users/tourprogram";
             HttpPost httppost = new HttpPost(url);
             Log.i("Calling URL",url);

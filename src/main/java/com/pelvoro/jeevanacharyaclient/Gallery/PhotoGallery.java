@@ -107,7 +107,7 @@ public class PhotoGallery extends AppCompatActivity implements ImageGalleryAdapt
         if (isNetworkAvailable()) {
             // The thread pool executor lets this task run alongside other AsyncTasks instead of
             // queuing behind them on the serial default.
-            new PhotoGallery.LoadGallery().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new LoadGallery().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         } else {
             Alerter.create(PhotoGallery.this)
@@ -137,10 +137,10 @@ public class PhotoGallery extends AppCompatActivity implements ImageGalleryAdapt
                         } else {
                             // Albums are fetched on demand. galleryid is set here, on the UI
                             // thread, before LoadAlbum starts and reads it in getlist().
-                            JeevanacharyaGllery getitm = (JeevanacharyaGllery) gallerylist.get(position);
+                            JeevanacharyaGllery getitm = gallerylist.get(position);
                             galleryid = getitm.getId();
                             if (isNetworkAvailable()) {
-                                new PhotoGallery.LoadAlbum().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                new LoadAlbum().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                             } else {
                                 Alerter.create(PhotoGallery.this)
@@ -285,10 +285,10 @@ public class PhotoGallery extends AppCompatActivity implements ImageGalleryAdapt
                 // sends "2".
                 if(galerytype.equals("image")){
                     entity.addPart("media_type",
-                            new StringBody(String.valueOf("1")));
+                            new StringBody("1"));
                 }else{
                     entity.addPart("media_type",
-                            new StringBody(String.valueOf("2")));
+                            new StringBody("2"));
                 }
 
 
@@ -313,7 +313,7 @@ public class PhotoGallery extends AppCompatActivity implements ImageGalleryAdapt
                     responseString = "Error occurred! Http Status Code: "
                             + statusCode;
                 }
-            } catch (@SuppressWarnings("ParseError") ClientProtocolException e) {
+            } catch (ClientProtocolException e) {
 
                 responseString =e.toString();
             } catch (IOException e) {
@@ -383,9 +383,7 @@ public class PhotoGallery extends AppCompatActivity implements ImageGalleryAdapt
                             for (int innerIndex = 0; innerIndex < innerjson.length(); innerIndex++) {
 
                                 JSONObject childJSONObject = innerjson.getJSONObject(innerIndex);
-                                JSONArray photoArray;
-
-                                    photoArray = childJSONObject.getJSONArray("photoalbumlist");
+                                JSONArray photoArray = childJSONObject.getJSONArray("photoalbumlist");
 
 
                                     // An empty photoalbumlist adds nothing. If success is "1",
@@ -537,10 +535,10 @@ public class PhotoGallery extends AppCompatActivity implements ImageGalleryAdapt
                 // The photooftheday request sends no media_type part, only the token.
                 if(galerytype.equals("image")){
                     entity.addPart("media_type",
-                            new StringBody(String.valueOf("1")));
+                            new StringBody("1"));
                 }else if(galerytype.equals("video")){
                     entity.addPart("media_type",
-                            new StringBody(String.valueOf("2")));
+                            new StringBody("2"));
                 }
 
 
@@ -561,7 +559,7 @@ public class PhotoGallery extends AppCompatActivity implements ImageGalleryAdapt
                     responseString = "Error occurred! Http Status Code: "
                             + statusCode;
                 }
-            } catch (@SuppressWarnings("ParseError") ClientProtocolException e) {
+            } catch (ClientProtocolException e) {
 
                 responseString =e.toString();
             } catch (IOException e) {
