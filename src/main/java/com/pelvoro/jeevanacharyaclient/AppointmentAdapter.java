@@ -15,7 +15,7 @@ import java.util.List;
 public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.MyViewHolder> {
 
     private Context mContext;
-    private List<Appointment> albumList;
+    private List<Appointment> appointmentList;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView eventname, eventlocation, uname, uemail, umob, ulocation;
@@ -32,11 +32,11 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
     }
 
 
-    public AppointmentAdapter(Context mContext, List<Appointment> albumList) {
+    public AppointmentAdapter(Context mContext, List<Appointment> appointmentList) {
         this.mContext = mContext;
         // Keeps the caller's list itself, not a copy. Later changes to that list show only after a
         // notify call on this adapter.
-        this.albumList = albumList;
+        this.appointmentList = appointmentList;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        final Appointment plist = albumList.get(position);
+        final Appointment plist = appointmentList.get(position);
         holder.eventname.setText(plist.getEventname());
         holder.eventlocation.setText(plist.getEventlocation());
         holder.uname.setText(plist.getName());
@@ -61,6 +61,6 @@ public class AppointmentAdapter extends RecyclerView.Adapter<AppointmentAdapter.
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return appointmentList.size();
     }
 }

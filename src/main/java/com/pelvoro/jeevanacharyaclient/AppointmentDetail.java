@@ -124,9 +124,9 @@ public class AppointmentDetail extends AppCompatActivity implements View.OnClick
          */
         private String getlist() {
             HttpClient httpclient = new DefaultHttpClient();
-            String loginurl = "https://www.appclient.example/api/users/appointmentdetails";
-            HttpPost httppost = new HttpPost(loginurl);
-            Log.i("Calling URL", loginurl);
+            String detailurl = "https://www.appclient.example/api/users/appointmentdetails";
+            HttpPost httppost = new HttpPost(detailurl);
+            Log.i("Calling URL", detailurl);
             String responseString = null;
             try {
                 AndroidMultiPartEntity entity = new AndroidMultiPartEntity(

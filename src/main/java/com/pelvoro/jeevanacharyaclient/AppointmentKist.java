@@ -103,11 +103,11 @@ public class AppointmentKist extends AppCompatActivity {
                 // The position indexes appointmentlist directly, so the list must stay in the same
                 // order the adapter shows.
                 Appointment getitm = appointmentlist.get(position);
-                String enqid = getitm.getId();
+                String appointmentid = getitm.getId();
                 // Store the id and open the detail page
                 Intent detailpage=new Intent(AppointmentKist.this,AppointmentDetail.class);
                 // AppointmentDetail reads the id under the key "program_id".
-                detailpage.putExtra("program_id",enqid);
+                detailpage.putExtra("program_id",appointmentid);
                 startActivity(detailpage);
             }
             @Override

@@ -16,11 +16,11 @@ import java.util.List;
 public class EnquiryAdapter extends RecyclerView.Adapter<EnquiryAdapter.MyViewHolder> {
 
     private Context mContext;
-    private List<Enquiry> albumList;
+    private List<Enquiry> enquiryList;
 
-    public EnquiryAdapter(Context mContext, List<Enquiry> albumList) {
+    public EnquiryAdapter(Context mContext, List<Enquiry> enquiryList) {
         this.mContext = mContext;
-        this.albumList = albumList;
+        this.enquiryList = enquiryList;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class EnquiryAdapter extends RecyclerView.Adapter<EnquiryAdapter.MyViewHo
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
-        Enquiry plist = albumList.get(position);
+        Enquiry plist = enquiryList.get(position);
         holder.name.setText(plist.getName());
         holder.email.setText(plist.getEmail());
         holder.sdate.setText(plist.getSdate());
@@ -48,7 +48,7 @@ public class EnquiryAdapter extends RecyclerView.Adapter<EnquiryAdapter.MyViewHo
 
     @Override
     public int getItemCount() {
-        return albumList.size();
+        return enquiryList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

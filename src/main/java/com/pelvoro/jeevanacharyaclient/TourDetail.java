@@ -135,9 +135,9 @@ public class TourDetail extends AppCompatActivity implements View.OnClickListene
         @SuppressWarnings("deprecation")
         private String getlist() {
             HttpClient httpclient = new DefaultHttpClient();
-            String loginurl = "https://www.tourapp.example/api/users/tourprogramdetail";
-            HttpPost httppost = new HttpPost(loginurl);
-            Log.i("Calling URL",loginurl);
+            String detailurl = "https://www.tourapp.example/api/users/tourprogramdetail";
+            HttpPost httppost = new HttpPost(detailurl);
+            Log.i("Calling URL",detailurl);
             String responseString = null;
             try {
                 AndroidMultiPartEntity entity = new AndroidMultiPartEntity(new AndroidMultiPartEntity.ProgressListener() {

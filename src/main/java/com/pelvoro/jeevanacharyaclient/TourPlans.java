@@ -95,9 +95,9 @@ public class TourPlans extends AppCompatActivity  {
                 // position indexes tourlist directly, which relies on the adapter showing items in
                 // list order.
                 Tour getitm = tourlist.get(position);
-                String enqid = getitm.getId();
+                String tourid = getitm.getId();
                 Intent detailpage = new Intent(TourPlans.this, TourDetail.class);
-                detailpage.putExtra("tour_id", enqid);
+                detailpage.putExtra("tour_id", tourid);
                 startActivity(detailpage);
             }
 

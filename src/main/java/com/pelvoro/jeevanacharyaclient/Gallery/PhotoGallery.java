@@ -63,7 +63,7 @@ public class PhotoGallery extends AppCompatActivity implements ImageGalleryAdapt
     private ArrayList<JeevanacharyaGllery> gallerylist;
     private RecyclerView recyclerView;
     private GalleryAdapter adapter;
-    private ArrayList<String> images,photoofttheedayimgs,videourl;
+    private ArrayList<String> images,photoofthedayimgs,videourl;
     private RecyclerView.LayoutManager layoutManager;
     TextView emptyview;
     private PaletteColorType paletteColorType;
@@ -76,7 +76,7 @@ public class PhotoGallery extends AppCompatActivity implements ImageGalleryAdapt
         oauth = mPrefs.getString("oauthtoken", "");
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         gallerylist = new ArrayList<>();
-        photoofttheedayimgs = new ArrayList<>();
+        photoofthedayimgs = new ArrayList<>();
         images =new ArrayList<>();
         videourl =new ArrayList<>();
         emptyview=(TextView)findViewById(R.id.empty_view);
@@ -125,11 +125,11 @@ public class PhotoGallery extends AppCompatActivity implements ImageGalleryAdapt
 
 
                         // Message-of-the-day items open full screen directly. The position indexes
-                        // photoofttheedayimgs, which is filled in step with gallerylist.
+                        // photoofthedayimgs, which is filled in step with gallerylist.
                         if(galerytype.equals("photooftheday")) {
                             Intent intent = new Intent(PhotoGallery.this, FullScreenImageGalleryActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putStringArrayList("KEY_IMAGES", photoofttheedayimgs);
+                            bundle.putStringArrayList("KEY_IMAGES", photoofthedayimgs);
                             bundle.putInt("KEY_POSITION", position);
                             intent.putExtras(bundle);
                             startActivity(intent);
@@ -630,9 +630,9 @@ public class PhotoGallery extends AppCompatActivity implements ImageGalleryAdapt
                                         if (childevents != null) {
 
                                             // Message-of-the-day items are appended to
-                                            // photoofttheedayimgs and gallerylist together in the
+                                            // photoofthedayimgs and gallerylist together in the
                                             // same order. This keeps a grid position valid as an
-                                            // index into photoofttheedayimgs.
+                                            // index into photoofthedayimgs.
                                             if(galerytype.equals("photooftheday")) {
                                                 String id, date, category_image;
 
@@ -640,7 +640,7 @@ public class PhotoGallery extends AppCompatActivity implements ImageGalleryAdapt
                                                 date = childevents.getString("date");
                                                 category_image = childevents.getString("photooftheday_image");
 
-                                                photoofttheedayimgs.add(category_image);
+                                                photoofthedayimgs.add(category_image);
                                                 gallry = new JeevanacharyaGllery(id, date, category_image);
                                                 gallerylist.add(gallry);
                                             }else{
@@ -777,102 +777,101 @@ public class PhotoGallery extends AppCompatActivity implements ImageGalleryAdapt
         int bg = -1;
         // A default of 0x000000 means 0 marks a swatch the palette did not find. The fallback
         // chains below skip any value of 0.
-        int vibrantLight = palette.getVibrantColor(0x000000);
-        int lightVibrantLight = palette.getLightVibrantColor(0x000000);
-        int darkVibrantLight = palette.getDarkVibrantColor(0x000000);
+        int vibrantColor = palette.getVibrantColor(0x000000);
+        int lightVibrantColor = palette.getLightVibrantColor(0x000000);
+        int darkVibrantColor = palette.getDarkVibrantColor(0x000000);
 
-        // Despite their names, these three variables hold the muted swatches.
-        int vibrantDark = palette.getMutedColor(0x000000);
-        int lightVibrantDark = palette.getLightMutedColor(0x000000);
-        int darkVibrantDark = palette.getDarkMutedColor(0x000000);
+        int mutedColor = palette.getMutedColor(0x000000);
+        int lightMutedColor = palette.getLightMutedColor(0x000000);
+        int darkMutedColor = palette.getDarkMutedColor(0x000000);
 
         // Each case tries its preferred swatch first, then the rest in a fixed order. onCreate
         // sets VIBRANT, so that order is the one used.
         if (paletteColorType != null) {
             switch (paletteColorType) {
                 case VIBRANT:
-                    if (vibrantLight != 0)
-                        bg = vibrantLight;
-                    else if (lightVibrantLight != 0)
-                        bg = lightVibrantLight;
-                    else if (darkVibrantLight != 0)
-                        bg = darkVibrantLight;
-                    else if (vibrantDark != 0)
-                        bg = vibrantDark;
-                    else if (lightVibrantDark != 0)
-                        bg = lightVibrantDark;
-                    else if (darkVibrantDark != 0)
-                        bg = darkVibrantDark;
+                    if (vibrantColor != 0)
+                        bg = vibrantColor;
+                    else if (lightVibrantColor != 0)
+                        bg = lightVibrantColor;
+                    else if (darkVibrantColor != 0)
+                        bg = darkVibrantColor;
+                    else if (mutedColor != 0)
+                        bg = mutedColor;
+                    else if (lightMutedColor != 0)
+                        bg = lightMutedColor;
+                    else if (darkMutedColor != 0)
+                        bg = darkMutedColor;
                     break;
                 case LIGHT_VIBRANT:
-                    if (lightVibrantLight != 0)
-                        bg = lightVibrantLight;
-                    else if (vibrantLight != 0)
-                        bg = vibrantLight;
-                    else if (darkVibrantLight != 0)
-                        bg = darkVibrantLight;
-                    else if (vibrantDark != 0)
-                        bg = vibrantDark;
-                    else if (lightVibrantDark != 0)
-                        bg = lightVibrantDark;
-                    else if (darkVibrantDark != 0)
-                        bg = darkVibrantDark;
+                    if (lightVibrantColor != 0)
+                        bg = lightVibrantColor;
+                    else if (vibrantColor != 0)
+                        bg = vibrantColor;
+                    else if (darkVibrantColor != 0)
+                        bg = darkVibrantColor;
+                    else if (mutedColor != 0)
+                        bg = mutedColor;
+                    else if (lightMutedColor != 0)
+                        bg = lightMutedColor;
+                    else if (darkMutedColor != 0)
+                        bg = darkMutedColor;
                     break;
                 case DARK_VIBRANT:
-                    if (darkVibrantLight != 0)
-                        bg = darkVibrantLight;
-                    else if (vibrantLight != 0)
-                        bg = vibrantLight;
-                    else if (lightVibrantLight != 0)
-                        bg = lightVibrantLight;
-                    else if (vibrantDark != 0)
-                        bg = vibrantDark;
-                    else if (lightVibrantDark != 0)
-                        bg = lightVibrantDark;
-                    else if (darkVibrantDark != 0)
-                        bg = darkVibrantDark;
+                    if (darkVibrantColor != 0)
+                        bg = darkVibrantColor;
+                    else if (vibrantColor != 0)
+                        bg = vibrantColor;
+                    else if (lightVibrantColor != 0)
+                        bg = lightVibrantColor;
+                    else if (mutedColor != 0)
+                        bg = mutedColor;
+                    else if (lightMutedColor != 0)
+                        bg = lightMutedColor;
+                    else if (darkMutedColor != 0)
+                        bg = darkMutedColor;
                     break;
                 case MUTED:
-                    if (vibrantDark != 0)
-                        bg = vibrantDark;
-                    else if (lightVibrantDark != 0)
-                        bg = lightVibrantDark;
-                    else if (darkVibrantDark != 0)
-                        bg = darkVibrantDark;
-                    else if (vibrantLight != 0)
-                        bg = vibrantLight;
-                    else if (lightVibrantLight != 0)
-                        bg = lightVibrantLight;
-                    else if (darkVibrantLight != 0)
-                        bg = darkVibrantLight;
+                    if (mutedColor != 0)
+                        bg = mutedColor;
+                    else if (lightMutedColor != 0)
+                        bg = lightMutedColor;
+                    else if (darkMutedColor != 0)
+                        bg = darkMutedColor;
+                    else if (vibrantColor != 0)
+                        bg = vibrantColor;
+                    else if (lightVibrantColor != 0)
+                        bg = lightVibrantColor;
+                    else if (darkVibrantColor != 0)
+                        bg = darkVibrantColor;
                     break;
                 case LIGHT_MUTED:
-                    if (lightVibrantDark != 0)
-                        bg = lightVibrantDark;
-                    else if (vibrantDark != 0)
-                        bg = vibrantDark;
-                    else if (darkVibrantDark != 0)
-                        bg = darkVibrantDark;
-                    else if (vibrantLight != 0)
-                        bg = vibrantLight;
-                    else if (lightVibrantLight != 0)
-                        bg = lightVibrantLight;
-                    else if (darkVibrantLight != 0)
-                        bg = darkVibrantLight;
+                    if (lightMutedColor != 0)
+                        bg = lightMutedColor;
+                    else if (mutedColor != 0)
+                        bg = mutedColor;
+                    else if (darkMutedColor != 0)
+                        bg = darkMutedColor;
+                    else if (vibrantColor != 0)
+                        bg = vibrantColor;
+                    else if (lightVibrantColor != 0)
+                        bg = lightVibrantColor;
+                    else if (darkVibrantColor != 0)
+                        bg = darkVibrantColor;
                     break;
                 case DARK_MUTED:
-                    if (darkVibrantDark != 0)
-                        bg = darkVibrantDark;
-                    else if (vibrantDark != 0)
-                        bg = vibrantDark;
-                    else if (lightVibrantDark != 0)
-                        bg = lightVibrantDark;
-                    else if (vibrantLight != 0)
-                        bg = vibrantLight;
-                    else if (lightVibrantLight != 0)
-                        bg = lightVibrantLight;
-                    else if (darkVibrantLight != 0)
-                        bg = darkVibrantLight;
+                    if (darkMutedColor != 0)
+                        bg = darkMutedColor;
+                    else if (mutedColor != 0)
+                        bg = mutedColor;
+                    else if (lightMutedColor != 0)
+                        bg = lightMutedColor;
+                    else if (vibrantColor != 0)
+                        bg = vibrantColor;
+                    else if (lightVibrantColor != 0)
+                        bg = lightVibrantColor;
+                    else if (darkVibrantColor != 0)
+                        bg = darkVibrantColor;
                     break;
             }
         }
