@@ -38,14 +38,15 @@ public final class ApiServer {
 
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
 
-    private final File dir;
+    /** The stubs folder, named by the stubs.dir property. */
+    private static final File DIR = new File(System.getProperty("stubs.dir", "stubs"));
+
     private final HttpsServer server;
     private final JSONObject state;
     private final Map<String, String> tokens = new HashMap<>();
 
-    private ApiServer(File dir, String data) throws Exception {
-        this.dir = dir;
-        state = new JSONObject(new String(Files.readAllBytes(dir.toPath().resolve(data)), StandardCharsets.UTF_8));
+    private ApiServer(String data) throws Exception {
+        state = new JSONObject(new String(Files.readAllBytes(DIR.toPath().resolve(data)), StandardCharsets.UTF_8));
         server = listen();
         server.createContext("/", this::handle);
         server.start();
@@ -55,7 +56,7 @@ public final class ApiServer {
     public static HttpsServer listen() throws Exception {
         char[] password = "stubpass".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("JKS");
-        try (FileInputStream in = new FileInputStream(new File(System.getProperty("stubs.dir", "stubs"), "keystore.jks"))) {
+        try (FileInputStream in = new FileInputStream(new File(DIR, "keystore.jks"))) {
             keyStore.load(in, password);
         }
         KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
@@ -67,14 +68,14 @@ public final class ApiServer {
         return server;
     }
 
-    /** Starts the server on the files of the stubs folder, named by the stubs.dir property. */
+    /** Starts the server on the files of the stubs folder. */
     public static ApiServer start() throws Exception {
         return start("data.json");
     }
 
     /** Starts it seeded from another data file, a path resolved against the stubs folder. */
     public static ApiServer start(String data) throws Exception {
-        return new ApiServer(new File(System.getProperty("stubs.dir", "stubs")), data);
+        return new ApiServer(data);
     }
 
     public void stop() {
@@ -85,7 +86,7 @@ public final class ApiServer {
         String path = exchange.getRequestURI().getPath();
         byte[] body;
         String type = "application/json";
-        File image = new File(new File(dir, "images"), path.replaceFirst("^/images/", ""));
+        File image = new File(new File(DIR, "images"), path.replaceFirst("^/images/", ""));
         if (path.startsWith("/images/") && !path.contains("..") && image.isFile()) {
             body = Files.readAllBytes(image.toPath());
             type = "image/png";
